@@ -1,0 +1,202 @@
+package com.obmera.adapters;
+
+import android.animation.ObjectAnimator;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obmera.eightbit.R;
+
+/**
+ * One-line tone rows with a favorite marker. The selected row is highlighted and runs a progress
+ * bar over its tone length.
+ */
+public abstract class OneLineArrayAdapter<T> extends ArrayAdapter<T> {
+    static class ListContent {
+        TextView lineOneView;
+        ImageView imageTone;
+        ProgressBar progressBar;
+    }
+
+    private int mListItemLayoutResId;
+    private Typeface tfLight;
+    /**
+     * -1 means no row is selected, because no list position equals it.
+     */
+    private int selectedItem = -1;
+    LayoutInflater inflater;
+
+    private final int SHOW_PROGRESS = 0;
+    private final int PROGRESS_SPEED = 200;
+
+    private int intProgressPosition = 0;
+    private int intProgressMax = 0;
+    /**
+     * Only one bar animates at a time: the bar of the selected row most recently bound in getView.
+     */
+    private ProgressBar currentprogressbar = null;
+    private ObjectAnimator animation = null;
+
+    /**
+     * On API 11 and later, one ObjectAnimator runs to intProgressMax over intProgressMax
+     * milliseconds. For example, a length of 2000 takes 2 seconds.
+     */
+    protected Handler mHandler = new Handler() {
+        @Override
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SHOW_PROGRESS:
+                    intProgressPosition = intProgressPosition + PROGRESS_SPEED;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        animation = ObjectAnimator.ofInt(currentprogressbar, "progress", intProgressMax);
+                        animation.setDuration(intProgressMax);
+                        animation.setInterpolator(new LinearInterpolator());
+                        animation.start();
+                    } else {
+                        // Older versions step by 200 every 200 ms. With a max of 600 the bar shows
+                        // 200, 400 and 600, then stops.
+                        currentprogressbar.setProgress(intProgressPosition);
+                        Message message = obtainMessage(SHOW_PROGRESS);
+                        if(intProgressPosition < intProgressMax) {
+                            sendMessageDelayed(message, PROGRESS_SPEED);
+                        }
+                    }
+                    break;
+            }
+
+        }
+    };
+
+    public abstract int intToneLength(T currentItem);
+    public abstract boolean isFavorite(T currentItem);
+    public abstract boolean isPlayPress(T currentItem);
+    public abstract void setPlayPress(T currentItem, boolean boolPlayPress);
+    public abstract int getIcon(T currentItem);
+
+    public abstract String lineOneText(T currentItem);
+
+    /**
+     * Uses the row_tone layout and loads the typeface once instead of per row.
+     */
+    public OneLineArrayAdapter(Context context, T[] objects) {
+        this(context, R.layout.row_tone, objects);
+
+        //Set the fonts
+
+        tfLight = Typeface.createFromAsset(context.getAssets(), "fonts/robotolight.ttf");
+
+    }
+
+    public OneLineArrayAdapter(Context context, int listItemLayoutResourceId, T[] objects) {
+        super(context, listItemLayoutResourceId, objects);
+        inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mListItemLayoutResId = listItemLayoutResourceId;
+
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        // Reuse convert views when possible
+        final T currentItem = getItem(position);
+
+        View listViewItem = convertView;
+        if (listViewItem == null) {
+            // Inflated with no parent, so the row root's layout_* attributes are not turned into
+            // layout params.
+            listViewItem = inflater.inflate(mListItemLayoutResId, null);
+        }
+
+
+        TextView text1 = (TextView) listViewItem.findViewById(R.id.text1);
+        ImageView imagetone = (ImageView) listViewItem.findViewById(R.id.imagetone);
+        ImageView imagefav = (ImageView) listViewItem.findViewById(R.id.imageFav);
+
+        //Set the fonts
+        text1.setTypeface(tfLight);
+
+        text1.setText(lineOneText(currentItem));
+        imagetone.setImageResource(getIcon(currentItem));
+
+        // Both branches are needed because a recycled row keeps the marker state of its previous
+        // item.
+        if(isFavorite(currentItem))
+            imagefav.setVisibility(View.VISIBLE);
+        else
+            imagefav.setVisibility(View.GONE);
+
+        // Highlight the selected row and show its progress
+        RelativeLayout ActiveItem = (RelativeLayout) listViewItem;
+
+        if(position == selectedItem) {
+            ActiveItem.setBackgroundResource(R.color.listitem_selected_bg);
+            currentprogressbar = (ProgressBar) ActiveItem.findViewById(R.id.progress_bar);
+            currentprogressbar.setVisibility(View.VISIBLE);
+            // Clearing the flag first keeps later redraws of this row from restarting the
+            // progress.
+            if(isPlayPress(currentItem)) {
+                setPlayPress(currentItem, false);
+                intProgressMax = intToneLength(currentItem);
+
+                // Keeps the row at its current offset from the list top. parent must be a
+                // ListView, or the cast throws.
+                int curPosition = (ActiveItem == null) ? 0 : ActiveItem.getTop();
+                ((ListView)parent).setSelectionFromTop(position, curPosition);
+
+                intProgressPosition = 0;
+                currentprogressbar.setProgress(0);
+                currentprogressbar.setMax(intProgressMax);
+                // Progress starts on a later handler pass, after this row has been returned.
+                mHandler.sendEmptyMessage(SHOW_PROGRESS);
+            }
+        }
+        else {
+            ActiveItem.setBackgroundResource(R.color.listitem_notselected_bg);
+            ProgressBar hiddenprogressbar = (ProgressBar) ActiveItem.findViewById(R.id.progress_bar);
+            hiddenprogressbar.setProgress(0);
+            hiddenprogressbar.setVisibility(View.GONE);
+        }
+
+        return listViewItem;
+    }
+
+    /**
+     * Only stores the position. The highlight moves only when the list rebinds its rows.
+     */
+    public void setSelectedItem(int position) {
+        selectedItem = position;
+    }
+
+    public int getSelectedItem() {
+        return selectedItem;
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public void stopAnimating() {
+        if (animation != null) {
+            // end() jumps the animator to its final value. The bar is then set back to 0 below.
+            animation.end();
+            animation.cancel();
+        }
+
+        intProgressPosition = 0;
+
+        if (currentprogressbar != null) {
+            currentprogressbar.setProgress(0);
+        }
+    }
+
+}

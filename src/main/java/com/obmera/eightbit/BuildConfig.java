@@ -1,0 +1,5 @@
+package com.obmera.eightbit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
