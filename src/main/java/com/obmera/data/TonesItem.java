@@ -245,7 +245,7 @@ public class TonesItem {
 					toReturn = R.drawable.icogreen;
 				}
 				if (imgLoc.compareTo("icogreenblueecho.png") == 0){
-					toReturn = R.drawable.icogreenecho;
+					toReturn = R.drawable.icogreenblueecho;
 				}
 				if (imgLoc.compareTo("icored.png") == 0){
 					toReturn = R.drawable.icored;

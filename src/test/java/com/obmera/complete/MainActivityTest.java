@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,22 +31,21 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, btnStart.getVisibility());
 		assertEquals(View.VISIBLE, icons.getVisibility());
 
-		ShadowActivity shadow = shadowOf(activity);
 		activity.findViewById(R.id.btnOptions).performClick();
-		assertEquals(PreferencesActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		Screens.expect(activity, PreferencesActivity.class);
 		activity.findViewById(R.id.btnHelp).performClick();
-		assertEquals(HelpActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		Screens.expect(activity, HelpActivity.class);
 	}
 
 	@Test
 	public void socialMenuOpensEachLink() {
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		MainActivity activity = Screens.start();
 		View btnSocial = activity.findViewById(R.id.btnSocial);
-		assertEquals(Arrays.asList("Facebook", "Twitter", "Our website"), Menus.open(btnSocial));
+		assertEquals(Arrays.asList("Facebook", "Twitter", "Our website"), Screens.openMenu(btnSocial));
 		String[] links = { "http://www.facebook.com/sampleapp", "http://twitter.com/sampleapp", "http://m.sampleapp.example" };
 		String[] items = { "Facebook", "Twitter", "Our website" };
 		for (int i = 0; i < items.length; i++) {
-			Menus.choose(btnSocial, items[i]);
+			Screens.choose(btnSocial, items[i]);
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals(links[i], intent.getDataString());
