@@ -56,6 +56,9 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		
 		Preference delAllTones = findPreference("deleteAllTones");
 		delAllTones.setOnPreferenceClickListener(overrider);
+
+		Preference delDupTones = findPreference("deleteDupTones");
+		delDupTones.setOnPreferenceClickListener(overrider);
 	}
    
 	@Override
