@@ -1,14 +1,11 @@
 package com.obmera.complete;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.obmera.eightbit.R;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -40,15 +37,7 @@ public class MainActivityTest {
 	@Test
 	public void socialMenuOpensEachLink() {
 		MainActivity activity = Screens.start();
-		View btnSocial = activity.findViewById(R.id.btnSocial);
-		assertEquals(Arrays.asList("Facebook", "Twitter", "Our website"), Screens.openMenu(btnSocial));
-		String[] links = { "http://www.facebook.com/sampleapp", "http://twitter.com/sampleapp", "http://m.sampleapp.example" };
-		String[] items = { "Facebook", "Twitter", "Our website" };
-		for (int i = 0; i < items.length; i++) {
-			Screens.choose(btnSocial, items[i]);
-			Intent intent = shadowOf(activity).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, intent.getAction());
-			assertEquals(links[i], intent.getDataString());
-		}
+		Screens.checkSocialLinks(activity, activity.findViewById(R.id.btnSocial), "http://www.facebook.com/sampleapp",
+				"http://twitter.com/sampleapp", "http://m.sampleapp.example");
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -47,6 +48,18 @@ final class Screens {
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(menu.getListView()).performItemClick(position);
 		settle();
+	}
+
+	/** The social menu of that button: Facebook, Twitter and the web site, each an ACTION_VIEW link. */
+	static void checkSocialLinks(Activity activity, View button, String... links) {
+		String[] items = { "Facebook", "Twitter", "Our website" };
+		assertEquals(Arrays.asList(items), openMenu(button));
+		for (int i = 0; i < items.length; i++) {
+			choose(button, items[i]);
+			Intent link = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, link.getAction());
+			assertEquals(links[i], link.getDataString());
+		}
 	}
 
 	static void tapRow(Activity activity, int listId, int position) {

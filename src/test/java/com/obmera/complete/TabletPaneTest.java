@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.obmera.eightbit.R;
 
@@ -61,14 +60,7 @@ public class TabletPaneTest {
 			}
 		}
 		Activity activity = screen.open();
-		View social = activity.findViewById(R.id.btnPaneSocial);
-		String[] items = { "Facebook", "Twitter", "Our website" };
-		for (int i = 0; i < items.length; i++) {
-			Screens.choose(social, items[i]);
-			Intent link = shadowOf(activity).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, link.getAction());
-			assertEquals(links[i], link.getDataString());
-		}
+		Screens.checkSocialLinks(activity, activity.findViewById(R.id.btnPaneSocial), links);
 	}
 
 	@Test
