@@ -63,6 +63,18 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
    
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences settings, String key) { }
+
+	/**
+	 * A deletion still running when the screen goes keeps going; its dialog goes with the screen,
+	 * and the worker's later dismiss then does nothing.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
         
     /**
      * Keys are matched exactly. Only preferences given this listener in onCreate ever reach it.
@@ -190,7 +202,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		if(ringtones != null)
 		for(File tone : ringtones)
 		{
-			if(tone.getName().substring(0, 3).compareToIgnoreCase("rcp") == 0)
+			if(tone.getName().regionMatches(true, 0, "rcp", 0, 3))
 			{
 				boolean indDel = deleteFile(tone);
 				Log.d("DELETE","Did delete: " + indDel + " " + tone.toString());
@@ -204,7 +216,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		if(notifications != null)
 		for(File tone : notifications)
 		{
-			if(tone.getName().substring(0, 3).compareToIgnoreCase("rcp") == 0)
+			if(tone.getName().regionMatches(true, 0, "rcp", 0, 3))
 			{
 				boolean indDel = deleteFile(tone);
 				Log.d("DELETE","Did delete: " + indDel + " " + tone.toString());
@@ -216,7 +228,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		if(alarms != null)
 		for(File tone : alarms)
 		{
-			if(tone.getName().substring(0, 3).compareToIgnoreCase("rcp") == 0)
+			if(tone.getName().regionMatches(true, 0, "rcp", 0, 3))
 			{
 				boolean indDel = deleteFile(tone);
 				Log.d("DELETE","Did delete: " + indDel + " " + tone.toString());
@@ -294,7 +306,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		if(ringtones != null)
 		for(File tone : ringtones)
 		{
-			if(tone.getName().substring(0, 3).compareToIgnoreCase("rcp") == 0)
+			if(tone.getName().regionMatches(true, 0, "rcp", 0, 3))
 			{
 				boolean indDel = deleteFile(tone);
 				Log.d("DELETE","Did delete: " + indDel + " " + tone.toString());
@@ -306,7 +318,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		if(notifications != null)
 		for(File tone : notifications)
 		{
-			if(tone.getName().substring(0, 3).compareToIgnoreCase("rcp") == 0)
+			if(tone.getName().regionMatches(true, 0, "rcp", 0, 3))
 			{
 				boolean indDel = deleteFile(tone);
 				Log.d("DELETE","Did delete: " + indDel + " " + tone.toString());
@@ -318,7 +330,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		if(alarms != null)
 		for(File tone : alarms)
 		{
-			if(tone.getName().substring(0, 3).compareToIgnoreCase("rcp") == 0)
+			if(tone.getName().regionMatches(true, 0, "rcp", 0, 3))
 			{
 				boolean indDel = deleteFile(tone);
 				Log.d("DELETE","Did delete: " + indDel + " " + tone.toString());

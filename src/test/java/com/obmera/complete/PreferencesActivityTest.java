@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.Preference;
 import android.provider.Settings;
 import android.widget.ListAdapter;
@@ -22,7 +24,9 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +100,7 @@ public class PreferencesActivityTest {
 	public void deleteAllTonesAsksThenDeletesOnlyTheSavedRcpFiles() throws Exception {
 		File[] rcp = { create("ringtones/RCP Bells.ogg"), create("notifications/rcp laser.ogg"), create("alarms/RCP Wake.ogg") };
 		File other = create("alarms/Other.ogg");
+		File shortName = create("ringtones/ab");
 		PreferencesActivity settings = openOptions();
 
 		tap(settings, "deleteAllTones");
@@ -114,16 +119,38 @@ public class PreferencesActivityTest {
 			assertFalse(file.getName(), file.exists());
 		}
 		assertTrue(other.exists());
+		assertTrue(shortName.exists());
+	}
+
+	@Test
+	public void leavingWhileDeletingAllClosesTheDialogAndTheDeletionFinishes() throws Exception {
+		File saved = create("alarms/RCP Wake.ogg");
+		MainActivity main = Screens.start();
+		main.findViewById(R.id.btnOptions).performClick();
+		ActivityController<PreferencesActivity> screen = Robolectric.buildActivity(PreferencesActivity.class,
+				Screens.expect(main, PreferencesActivity.class)).setup();
+		tap(screen.get(), "deleteAllTones");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// Only the Yes tap runs; what the deletion posts when it ends waits in the queue.
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(progress.isShowing());
+		awaitToast("All RCP tones deleted");
+		assertFalse(saved.exists());
 	}
 
 	@Test
 	public void deleteDuplicatesDeletesTheSavedRcpFiles() throws Exception {
 		File saved = create("notifications/RCP Blip.ogg");
 		File other = create("ringtones/Other.ogg");
+		File shortName = create("alarms/ab");
 		PreferencesActivity settings = openOptions();
 		tap(settings, "deleteDupTones");
 		assertFalse(saved.exists());
 		assertTrue(other.exists());
+		assertTrue(shortName.exists());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 }
