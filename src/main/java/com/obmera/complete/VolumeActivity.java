@@ -136,7 +136,8 @@ public class VolumeActivity extends Activity
 			    {
 			        // Flag 0 applies the level without showing the system volume panel or playing
 			        // a sound. fromUser is not checked, so any progress change is written through.
-			        audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
+			        try { audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0); }
+			        catch (SecurityException e) { seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)); }
 			    }
 			});
 		} 
@@ -167,7 +168,10 @@ public class VolumeActivity extends Activity
 			    @Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			    {
-			        audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
+			        // Under Do Not Disturb, an app without access to its policy may not change the ringer
+			        // mode; the refused level is put back to the one the stream keeps.
+			        try { audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0); }
+			        catch (SecurityException e) { seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_RING)); }
 			    }
 			});
 		} 
@@ -198,7 +202,8 @@ public class VolumeActivity extends Activity
 			    @Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			    {
-			        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
+			        try { audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0); }
+			        catch (SecurityException e) { seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)); }
 			    }
 			});
 		} 
