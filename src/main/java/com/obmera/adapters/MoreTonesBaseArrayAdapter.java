@@ -213,6 +213,7 @@ public abstract class MoreTonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
         if (animation != null)
             animation.cancel();
 
+        mHandler.removeMessages(SHOW_PROGRESS);
         intProgressPosition = 0;
 
         if (currentprogressbar != null) {

@@ -192,6 +192,7 @@ public abstract class OneLineArrayAdapter<T> extends ArrayAdapter<T> {
             animation.cancel();
         }
 
+        mHandler.removeMessages(SHOW_PROGRESS);
         intProgressPosition = 0;
 
         if (currentprogressbar != null) {

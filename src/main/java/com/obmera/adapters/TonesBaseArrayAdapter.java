@@ -194,6 +194,7 @@ public abstract class TonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
         if (animation != null)
             animation.cancel();
 
+        mHandler.removeMessages(SHOW_PROGRESS);
         intProgressPosition = 0;
 
         if (currentprogressbar != null) {
