@@ -592,6 +592,7 @@ public class FavsActivity extends Activity {
 				}
 			} catch (Exception e) {
 			}
+			instream.close();
 		}
 
 		// Change ArrayList to string array
@@ -837,12 +838,12 @@ public class FavsActivity extends Activity {
 				R.string.lbl_saving_all));
 
 		// The copying runs off the UI thread. The dialog and toast are handled through
-		// runOnUiThread because views may only be touched there. The toast appears whatever
-		// saveCat returns.
+		// runOnUiThread because views may only be touched there. The toast tells whether every
+		// save worked.
 		Thread thrThread = new Thread(new Runnable() {
 			public void run() {
 				// saveCat returns true if there is no errors
-				saveCat();
+				final boolean blnSaved = saveCat();
 
 				actMain.runOnUiThread(new Runnable() {
 					public void run() {
@@ -851,8 +852,8 @@ public class FavsActivity extends Activity {
 						// Let the user know the files have been saved
 						Toast.makeText(
 								actMain,
-								getResources().getString(
-										R.string.lbl_tones_saved),
+								getResources().getString(blnSaved ?
+										R.string.lbl_tones_saved : R.string.lbl_error_deleting_tone),
 								Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -877,8 +878,9 @@ public class FavsActivity extends Activity {
 		// Save each value
 		try {
 			// These fields are shared with the single-tone actions. After the loop they hold the
-			// last favorite's file and paths until another row is tapped. An exception from any
-			// item ends the whole loop, because the try surrounds it.
+			// last favorite's file and paths until a row is tapped or a single-tone action picks the
+			// selected row again. An exception from any item ends the whole loop, because the try
+			// surrounds it.
 			for (int i = 0; i < favsitems.length; i++) {
 
 				// Get the filename for the selected tone
@@ -1183,6 +1185,7 @@ public class FavsActivity extends Activity {
 			mp.reset();
 			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),
 					fd.getLength());
+			fd.close();
 			mp.prepare();
 			mp.setLooping(false);
 
@@ -1271,6 +1274,17 @@ public class FavsActivity extends Activity {
 		// Check if sound is being played
 		stopTone();
 	}
+
+	@Override
+	public void onDestroy() {
+		// The player goes with the screen. A save or delete still running keeps going without
+		// its dialog, and the worker's later dismiss does nothing.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		mp.release();
+		super.onDestroy();
+	}
 	
 	// -----------------------------------------------------------
 	// Context menu methods
@@ -1315,6 +1329,14 @@ public class FavsActivity extends Activity {
 				.getMenuInfo();
 		// These ids must match the ones given to menu.add in onCreateContextMenu and must stay
 		// unique across all menus, since one switch serves them all.
+		// The single-tone actions work on the selected row, the first one until a row is tapped;
+		// saving or deleting the category leaves the shared fields on its last favorite.
+		if (item.getItemId() >= 2 && item.getItemId() <= 6) {
+			TonesItem favitem = favsitems[intCurrentPosition];
+			strToneFile = favitem.getFileString();
+			strTonePath = "tones/" + favitem.getCategory() + "/" + favitem.getFileString();
+			strTonePathNOLOOP = "tones/" + favitem.getCategory() + "/noloop/" + favitem.getFileString();
+		}
 		switch (item.getItemId()) {
 		case 0:
 			saveCatThread();
@@ -1326,7 +1348,7 @@ public class FavsActivity extends Activity {
 			saveSingle(item.getItemId());
 			break;
 		case 3:
-			// Deletes the file of the last tapped row, held in strToneFile.
+			// Deletes the selected row's file, held in strToneFile.
 			deleteToneMsg(strToneFile);
 			break;
 		case 4:
@@ -1432,8 +1454,7 @@ public class FavsActivity extends Activity {
 				case XmlPullParser.TEXT:
 					strCurText = myxml.getText().toString();
 					// compareTo("") returns the string's length, e.g. "ab" gives 2.
-					if (strCurText.compareTo("") != 2) { // Skips text that
-															// is two characters long
+					if (strCurText.compareTo("") != 0) { // Skips empty text
 						// Determines the kind of text, and then adds it to the
 						// correct array
 						if (curToneSubNode.compareTo("title") == 0) {
@@ -1451,6 +1472,7 @@ public class FavsActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
+			raw.close();
 		} catch (Exception e) {
 			Log.d(MY_DEBUG_TAG, e.toString());
 		}
@@ -1561,11 +1583,9 @@ public class FavsActivity extends Activity {
 			// If the file doesn't exist or if it does and the user wants to
 			// overwrite it
 			if (!exists || exists && blnSet == true) {
-				try {
-					FileOutputStream save = new FileOutputStream(k);
+				try (FileOutputStream save = new FileOutputStream(k)) {
 					save.write(buffer);
 					save.flush();
-					save.close();
 				} catch (FileNotFoundException e) {
 					// An early return here leaves any kinds already written in place, so false can
 					// mean a partial save.
@@ -1632,11 +1652,9 @@ public class FavsActivity extends Activity {
 			// overwrite it
 			if (!exists || exists && blnSet == true) {
 
-				try {
-					FileOutputStream save = new FileOutputStream(k);
+				try (FileOutputStream save = new FileOutputStream(k)) {
 					save.write(bufferNOLOOP);
 					save.flush();
-					save.close();
 				} catch (FileNotFoundException e) {
 					return false;
 				} catch (IOException e) {
@@ -1689,16 +1707,14 @@ public class FavsActivity extends Activity {
 		// Save as an alarm
 		if (blnAlarm == true) {
 			// Unlike the other two kinds, the alarm copy is always rewritten and inserted, whether
-			// or not the file already exists, and no earlier row is removed first.
+			// or not the file already exists; its earlier row is removed first.
 			File k = new File(theDirectory3, filename);
 
 			String filenoext = strToneFile.substring(0, strToneFile.length() - 4);
 
-			try {
-				FileOutputStream save = new FileOutputStream(k);
+			try (FileOutputStream save = new FileOutputStream(k)) {
 				save.write(buffer);
 				save.flush();
-				save.close();
 			} catch (FileNotFoundException e) {
 				return false;
 			} catch (IOException e) {
@@ -1719,6 +1735,7 @@ public class FavsActivity extends Activity {
 			// Content URI used for inserting the tone
 			Uri uri = MediaStore.Audio.Media
 					.getContentUriForPath(k.getAbsolutePath());
+			this.getContentResolver().delete(uri, "_data=?", new String[] { k.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			if (blnSet) {
 				RingtoneManager

@@ -366,6 +366,7 @@ public class MoreTonesActivity extends Activity {
 
 			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),
 					fd.getLength());
+			fd.close();
 
 			mp.prepare();
 
@@ -415,6 +416,13 @@ public class MoreTonesActivity extends Activity {
 
 		stopTone();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		// The player goes with the screen.
+		mp.release();
+		super.onDestroy();
 	}
 
 	// END ON STOP OVERRIDE /////////////////////////////////////////////////
@@ -599,11 +607,9 @@ public class MoreTonesActivity extends Activity {
 			// its media entry stay as they are.
 			if (!(blnExists) || (blnExists && (blnSet))) {
 
-				try {
-					FileOutputStream save = new FileOutputStream(k);
+				try (FileOutputStream save = new FileOutputStream(k)) {
 					save.write(buffer); // write the bytes in file
 					save.flush();
-					save.close();
 
 				} catch (FileNotFoundException e) {
 
@@ -672,14 +678,11 @@ public class MoreTonesActivity extends Activity {
 
 			if (!(blnExists) || (blnExists && (blnSet))) {
 
-				try {
-
-					FileOutputStream save = new FileOutputStream(k);
+				try (FileOutputStream save = new FileOutputStream(k)) {
 					// Notifications get the non-looping asset; ringtone and alarm use the looping
 					// one.
 					save.write(bufferNOLOOP); // write the bytes in file
 					save.flush();
-					save.close();
 
 				} catch (FileNotFoundException e) {
 					return false;
@@ -733,13 +736,11 @@ public class MoreTonesActivity extends Activity {
 			String filenoext = strToneFile.substring(0,
 					strToneFile.length() - 4);
 
-			// The alarm copy is always written, whether or not a file exists, with no prior delete
-			// of its media entry.
-			try {
-				FileOutputStream save = new FileOutputStream(k);
+			// The alarm copy is always written, whether or not a file exists; its earlier media
+			// entry is deleted first.
+			try (FileOutputStream save = new FileOutputStream(k)) {
 				save.write(buffer); // write the bytes in file
 				save.flush();
-				save.close();
 
 			} catch (FileNotFoundException e) {
 				return false;
@@ -757,6 +758,7 @@ public class MoreTonesActivity extends Activity {
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
 					.getAbsolutePath());
+			getContentResolver().delete(uri, "_data=?", new String[] { k.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 
 			// The default alarm is set whenever blnSet is true, regardless of uriContact.

@@ -130,6 +130,7 @@ public class TonesActivity extends Activity
 		// One slot fewer than the asset listing, because the "noloop" subfolder of the category
 		// gets no item. The listing is expected to contain that folder.
 		tonesitems = new TonesItem[arrTones.length - 1];
+		int intItem = 0;
 
 		listview = (ListView) findViewById(R.id.listTones);
 		cattitle = (TextView) findViewById(R.id.sub_title_label);
@@ -141,7 +142,7 @@ public class TonesActivity extends Activity
 			// The "noloop" folder holds the non-looping copy of each tone, which saveas writes for
 			// notifications.
 			if (arrTones[i].compareTo("noloop") != 0)
-				tonesitems[i] = new TonesItem(arrTones[i],blnFav,strCat,arrTitle,arrIcon);
+				tonesitems[intItem++] = new TonesItem(arrTones[i],blnFav,strCat,arrTitle,arrIcon);
 		}
 
 		arrayadapter = new TonesArrayAdapter(this, tonesitems);
@@ -550,6 +551,7 @@ public class TonesActivity extends Activity
 			catch (Exception ex) 
 			{
 			}
+			instream.close();
 		}
 
 		String[] strArray = new String[al.size()];
@@ -664,13 +666,13 @@ public class TonesActivity extends Activity
 		Thread thrThread = new Thread(new Runnable() {
 			public void run() 
 			{     	      
-				saveCat();
+				final boolean blnSaved = saveCat();
 				actMain.runOnUiThread(new Runnable() 
 				{
 					public void run() 
 					{
 						progressDialog.dismiss();
-						Toast.makeText(actMain, getResources().getString(R.string.lbl_tones_saved), Toast.LENGTH_SHORT).show();
+						Toast.makeText(actMain, getResources().getString(blnSaved ? R.string.lbl_tones_saved : R.string.lbl_error_deleting_tone), Toast.LENGTH_SHORT).show();
 					}      	        	  
 				});     	      
 			}
@@ -954,6 +956,7 @@ public class TonesActivity extends Activity
 
 			mp.reset();
 			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());        
+			fd.close();
 			mp.prepare();
 			mp.setLooping(false);  
 			intPlayLength = mp.getDuration();
@@ -1029,6 +1032,17 @@ public class TonesActivity extends Activity
 		stopTone();
 	} 
 
+	@Override
+	public void onDestroy() 
+	{
+		// The player goes with the screen. A category save or delete still running keeps going
+		// without its dialog, and the worker's later dismiss does nothing.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		mp.release();
+		super.onDestroy();
+	}
+
 	//OPTIONS
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) 
@@ -1066,6 +1080,15 @@ public class TonesActivity extends Activity
 		// Ids come from onCreateContextMenu: 0 saves the category, 1 deletes the category, 2 saves
 		// the tone and 3 deletes it. 4 to 6 set the tone as ringtone, notification or alarm, and 7
 		// to 12 open other screens or links.
+		// The single-tone actions work on the selected row, the first one until a row is tapped;
+		// saving or deleting the category leaves the shared fields on its last tone.
+		if (item.getItemId() >= 2 && item.getItemId() <= 6)
+		{
+			TonesItem toneitem = tonesitems[intCurrentPosition];
+			strToneFile = toneitem.getFileString();
+			strTonePath = "tones/" + toneitem.getCategory() + "/" + toneitem.getFileString();
+			strTonePathNOLOOP = "tones/" + toneitem.getCategory() + "/noloop/" + toneitem.getFileString();
+		}
 		switch (item.getItemId())
 		{
 		case 0:
@@ -1188,7 +1211,7 @@ public class TonesActivity extends Activity
 				{
 					strCurText = myxml.getText().toString();                	
 
-					if (strCurText.compareTo("") != 2)
+					if (strCurText.compareTo("") != 0)
 					{                		
 						// Titles and icons are collected in document order, so they pair up by
 						// index only when every entry has both.
@@ -1209,6 +1232,7 @@ public class TonesActivity extends Activity
 				}
 
 			}
+			raw.close();
 		} catch (Exception e) {
 			Log.d(MY_DEBUG_TAG, e.toString());
 		}  
@@ -1285,7 +1309,8 @@ public class TonesActivity extends Activity
 		}
 
 		// The file name comes from the strToneFile field, not from ressound, so callers must set
-		// strToneFile to the same tone before calling. saveCat and the list click handler do this.
+		// strToneFile to the same tone before calling. saveCat, the list click handler and
+		// onContextItemSelected do this.
 		String filename = strToneFile;
 
 		File theDirectory = new File(strRingtonePath);
@@ -1325,12 +1350,9 @@ public class TonesActivity extends Activity
 			// and its media entry are left as they are.
 			if (!exists || (exists && blnSet))
 			{
-				try {
-					FileOutputStream save = new FileOutputStream(file);
-
+				try (FileOutputStream save = new FileOutputStream(file)) {
 					save.write(buffer);
 					save.flush();
-					save.close();
 				} catch (FileNotFoundException e)
 				{
 					// A failed write returns false at once. Kinds already saved earlier in this
@@ -1403,14 +1425,11 @@ public class TonesActivity extends Activity
 
 			if (!exists2 || (exists2 && blnSet))
 			{
-				try 
+				try (FileOutputStream save2 = new FileOutputStream(file2))
 				{
-					FileOutputStream save2 = new FileOutputStream(file2);
-
 					// Notifications get the noloop copy. Ringtones and alarms get the looping one.
 					save2.write(bufferNOLOOP);
 					save2.flush();
-					save2.close();
 				} catch (FileNotFoundException e) 
 				{
 					return false;
@@ -1472,13 +1491,11 @@ public class TonesActivity extends Activity
 			String filenoext = strToneFile.substring(0, strToneFile.length()-4);
 
 			// Unlike the other two kinds, the alarm file is written and inserted whether or not it
-			// already exists, and no old media row is removed first.
-			try 
+			// already exists; its old media row is removed first, so it keeps a single row.
+			try (FileOutputStream save3 = new FileOutputStream(file3))
 			{
-				FileOutputStream save3 = new FileOutputStream(file3);
 				save3.write(buffer);       
 				save3.flush();
-				save3.close();
 			} catch (FileNotFoundException e) 
 			{
 				return false;
@@ -1499,6 +1516,7 @@ public class TonesActivity extends Activity
 			values3.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(file3.getAbsolutePath());
+			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { file3.getAbsolutePath() });
 			Uri newUri = getContentResolver().insert(uri, values3);
 
 

@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowArscAssetManager14;
  */
 @Implements(value = AssetManager.class, minSdk = 34)
 public class DeviceAssetList extends ShadowArscAssetManager14 {
+	/** A folder and a file name that a test adds to that folder's listing, or null. */
+	static String[] added;
+
 	@Implementation(minSdk = 34)
 	protected static String[] nativeList(long ptr, String path) throws IOException {
 		String[] below = ShadowArscAssetManager14.nativeList(ptr, path);
@@ -25,6 +28,9 @@ public class DeviceAssetList extends ShadowArscAssetManager14 {
 		TreeSet<String> entries = new TreeSet<String>();
 		for (String name : below) {
 			entries.add(name.split("/")[0]);
+		}
+		if (added != null && added[0].equals(path)) {
+			entries.add(added[1]);
 		}
 		return entries.toArray(new String[0]);
 	}

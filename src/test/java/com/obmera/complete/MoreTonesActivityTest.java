@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,13 +20,16 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTonesActivityTest {
@@ -95,6 +99,18 @@ public class MoreTonesActivityTest {
 		assertEquals(View.GONE, row(more, 2).findViewById(R.id.btnMarket).getVisibility());
 		row(more, 1).findViewById(R.id.btnMarket).performClick();
 		assertEquals("https://tonemaker.example/beeptronic.html", shadowOf(more).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void leavingReleasesThePlayer() {
+		TonesActivity tones = TonesActivityTest.openCategory(TonesActivityTest.TECH);
+		Screens.tapRow(tones, R.id.listTones, 2);
+		ActivityController<MoreTonesActivity> screen = Robolectric.buildActivity(MoreTonesActivity.class,
+				Screens.expect(tones, MoreTonesActivity.class)).setup();
+		Screens.tapRow(screen.get(), R.id.listTones, 0);
+		MediaPlayer player = ReflectionHelpers.getField(screen.get(), "mp");
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test

@@ -124,6 +124,18 @@ public class TonesActivityTest {
 	}
 
 	@Test
+	public void aToneListedAfterTheNoloopFolderGetsItsRow() {
+		DeviceAssetList.added = new String[] { "tones/Alarms", "rcp zap.ogg" };
+		try {
+			TonesActivity tones = openCategory(ALARMS);
+			assertEquals(4, ((ListView) tones.findViewById(R.id.listTones)).getAdapter().getCount());
+			assertEquals("zap", ((TextView) row(tones, 3).findViewById(R.id.text1)).getText().toString());
+		} finally {
+			DeviceAssetList.added = null;
+		}
+	}
+
+	@Test
 	public void getMoreTonesRowOpensMoreTones() {
 		TonesActivity tones = openCategory(TECH);
 		Screens.tapRow(tones, R.id.listTones, 2);
@@ -239,6 +251,21 @@ public class TonesActivityTest {
 			List<String> paths = insertedPaths();
 			assertEquals(saved(folders[i], "RCP Wake.ogg").getAbsolutePath(), paths.get(paths.size() - 1));
 		}
+	}
+
+	@Test
+	public void toneActionsTakeTheSelectedRowTheFirstUntilOneIsTapped() throws Exception {
+		TonesActivity tones = openCategory(ALARMS);
+		Screens.choose(tones.findViewById(R.id.btnSave), "Save tone");
+		assertEquals("RCP Bells saved", ShadowToast.getTextOfLatestToast());
+		assertEquals("rna", copiesOf("RCP Bells.ogg"));
+
+		Screens.tapRow(tones, R.id.listTones, 1);
+		Screens.choose(tones.findViewById(R.id.btnSave), "Save category");
+		awaitToast("Tones saved");
+		Screens.choose(tones.findViewById(R.id.btnSave), "Delete tone");
+		assertEquals("", copiesOf("RCP Siren.ogg"));
+		assertEquals("a", copiesOf("RCP Wake.ogg"));
 	}
 
 	@Test
