@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -276,7 +277,7 @@ public class FavsActivity extends Activity {
 		OnClickListener clickSet = new OnClickListener() {
 			public void onClick(View v) {
 				// Initialize context menu to set as tone
-				intMenu = 1;
+				intMenu = Constants.MENU_SET;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -286,7 +287,7 @@ public class FavsActivity extends Activity {
 		OnClickListener clickSave = new OnClickListener() {
 			public void onClick(View v) {
 				// Initialize context menu to save tone
-				intMenu = 0;
+				intMenu = Constants.MENU_SAVE;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -312,7 +313,7 @@ public class FavsActivity extends Activity {
 		OnClickListener clickContext = new OnClickListener() {
 			public void onClick(View v) {
 				// Initialize context menu for options and help
-				intMenu = 3;
+				intMenu = Constants.MENU_CONTEXT;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -385,7 +386,7 @@ public class FavsActivity extends Activity {
 		OnClickListener clickPaneSocial = new OnClickListener() {
 			public void onClick(View v) {
 				// Initialize context menu for social options
-				intMenu = 2;
+				intMenu = Constants.MENU_SOCIAL;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -1296,24 +1297,24 @@ public class FavsActivity extends Activity {
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenuInfo menuInfo) {
-		// intMenu selects the menu: 0 save/delete, 1 set-as, 2 social, 3 options and help. Every
-		// click handler sets it just before opening the menu.
-		if (intMenu == 1) {
-			menu.add(0, 4, 0, getResources().getString(R.string.lbl_set_as_ringtone));
-			menu.add(0, 5, 0, getResources().getString(R.string.lbl_set_as_notification));
-			menu.add(0, 6, 0, getResources().getString(R.string.lbl_set_as_alarm));
-		} else if (intMenu == 0) {
-			menu.add(0, 2, 0, getResources().getString(R.string.lbl_save_tone));
-			menu.add(0, 0, 0, getResources().getString(R.string.lbl_save_category));
-			menu.add(0, 3, 0, getResources().getString(R.string.lbl_delete_tone));
-			menu.add(0, 1, 0, getResources().getString(R.string.lbl_delete_category));
-		} else if (intMenu == 3) {
-			menu.add(0, 7, 0, getResources().getString(R.string.lbl_options));
-			menu.add(0, 8, 0, getResources().getString(R.string.lbl_help));
-		} else if (intMenu == 2) {
-			menu.add(0, 9, 0, getResources().getString(R.string.lbl_facebook));
-			menu.add(0, 10, 0, getResources().getString(R.string.lbl_twitter));
-			menu.add(0, 11, 0, getResources().getString(R.string.lbl_rcptones_com));
+		// intMenu selects the menu: MENU_SAVE save/delete, MENU_SET set-as, MENU_SOCIAL social,
+		// MENU_CONTEXT options and help. Every click handler sets it just before opening the menu.
+		if (intMenu == Constants.MENU_SET) {
+			menu.add(Menu.NONE, Constants.MENU_ITEM_RINGTONE, 0, getResources().getString(R.string.lbl_set_as_ringtone));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_NOTIFICATION, 0, getResources().getString(R.string.lbl_set_as_notification));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_ALARM, 0, getResources().getString(R.string.lbl_set_as_alarm));
+		} else if (intMenu == Constants.MENU_SAVE) {
+			menu.add(Menu.NONE, Constants.MENU_ITEM_SAVE, 0, getResources().getString(R.string.lbl_save_tone));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_SAVEALL, 0, getResources().getString(R.string.lbl_save_category));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_DELETE, 0, getResources().getString(R.string.lbl_delete_tone));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_DELETEALL, 0, getResources().getString(R.string.lbl_delete_category));
+		} else if (intMenu == Constants.MENU_CONTEXT) {
+			menu.add(Menu.NONE, Constants.MENU_ITEM_OPTIONS, 0, getResources().getString(R.string.lbl_options));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_HELP, 0, getResources().getString(R.string.lbl_help));
+		} else if (intMenu == Constants.MENU_SOCIAL) {
+			menu.add(Menu.NONE, Constants.MENU_ITEM_FACEBOOK, 0, getResources().getString(R.string.lbl_facebook));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_TWITTER, 0, getResources().getString(R.string.lbl_twitter));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_WEB, 0, getResources().getString(R.string.lbl_rcptones_com));
 		}
 	}
 	
@@ -1331,62 +1332,62 @@ public class FavsActivity extends Activity {
 		// unique across all menus, since one switch serves them all.
 		// The single-tone actions work on the selected row, the first one until a row is tapped;
 		// saving or deleting the category leaves the shared fields on its last favorite.
-		if (item.getItemId() >= 2 && item.getItemId() <= 6) {
+		if (item.getItemId() >= Constants.MENU_ITEM_SAVE && item.getItemId() <= Constants.MENU_ITEM_ALARM) {
 			TonesItem favitem = favsitems[intCurrentPosition];
 			strToneFile = favitem.getFileString();
 			strTonePath = "tones/" + favitem.getCategory() + "/" + favitem.getFileString();
 			strTonePathNOLOOP = "tones/" + favitem.getCategory() + "/noloop/" + favitem.getFileString();
 		}
 		switch (item.getItemId()) {
-		case 0:
+		case Constants.MENU_ITEM_SAVEALL:
 			saveCatThread();
 			break;
-		case 1:
+		case Constants.MENU_ITEM_DELETEALL:
 			deleteCatThread();
 			break;
-		case 2:
+		case Constants.MENU_ITEM_SAVE:
 			saveSingle(item.getItemId());
 			break;
-		case 3:
+		case Constants.MENU_ITEM_DELETE:
 			// Deletes the selected row's file, held in strToneFile.
 			deleteToneMsg(strToneFile);
 			break;
-		case 4:
+		case Constants.MENU_ITEM_RINGTONE:
 			setTone(item.getItemId());
 			break;
-		case 5:
+		case Constants.MENU_ITEM_NOTIFICATION:
 			setNotification(item.getItemId());
 			break;
-		case 6:
+		case Constants.MENU_ITEM_ALARM:
 			setAlarm(item.getItemId());
 			break;
-		case 7:
+		case Constants.MENU_ITEM_OPTIONS:
 			Intent intent = new Intent(FavsActivity.this,
 					PreferencesActivity.class);
 			startActivity(intent);
 			break;
-		case 8:
+		case Constants.MENU_ITEM_HELP:
 			Intent intentHelp = new Intent(FavsActivity.this,
 					HelpActivity.class);
 			startActivity(intentHelp);
 			break;
-		case 9:
+		case Constants.MENU_ITEM_FACEBOOK:
 			Uri uriUrl = Uri.parse("http://www.facebook.com/acmesounds");
 			Intent intentFacebook = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(intentFacebook);
 			break;
-		case 10:
+		case Constants.MENU_ITEM_TWITTER:
 			Uri uriUrl1 = Uri.parse("http://twitter.com/acmesounds");
 			Intent intentTwitter = new Intent(Intent.ACTION_VIEW, uriUrl1);
 			startActivity(intentTwitter);
 			break;
-		case 11:
+		case Constants.MENU_ITEM_WEB:
 			Uri uriUrl2 = Uri.parse("http://m.acmesounds.example");
 			Intent intentSite = new Intent(Intent.ACTION_VIEW, uriUrl2);
 			startActivity(intentSite);
 			break;
 		case 12: // Opens social when list item is long clicked
-			intMenu = 2;
+			intMenu = Constants.MENU_SOCIAL;
 			registerForContextMenu(info.targetView);
 			openContextMenu(info.targetView);
 			unregisterForContextMenu(info.targetView);

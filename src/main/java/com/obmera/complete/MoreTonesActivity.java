@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -225,10 +226,10 @@ public class MoreTonesActivity extends Activity {
 		View.OnClickListener clickContext = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// intMenu tells onCreateContextMenu which item set to build: 3 is
-				// options/help/favorite, 2 is the social links. The view is registered only while
-				// the menu opens, so a long press on the button shows no menu.
-				intMenu = 3;
+				// intMenu tells onCreateContextMenu which item set to build: MENU_CONTEXT is
+				// options/help/favorite, MENU_SOCIAL is the social links. The view is registered
+				// only while the menu opens, so a long press on the button shows no menu.
+				intMenu = Constants.MENU_CONTEXT;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -299,7 +300,7 @@ public class MoreTonesActivity extends Activity {
 		View.OnClickListener clickPaneSocial = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				intMenu = 2;
+				intMenu = Constants.MENU_SOCIAL;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -432,17 +433,17 @@ public class MoreTonesActivity extends Activity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 
-		if (intMenu == 3) {
+		if (intMenu == Constants.MENU_CONTEXT) {
 
-			// Item ids 7 to 12 must match the cases in onContextItemSelected.
-			menu.add(0, 7, 0, getResources().getString(R.string.lbl_options));
-			menu.add(0, 8, 0, getResources().getString(R.string.lbl_help));
-			menu.add(0, 12, 0, getResources().getString(R.string.lbl_favorite));
+			// The item ids must match the cases in onContextItemSelected.
+			menu.add(Menu.NONE, Constants.MENU_ITEM_OPTIONS, 0, getResources().getString(R.string.lbl_options));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_HELP, 0, getResources().getString(R.string.lbl_help));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_FAVORITES, 0, getResources().getString(R.string.lbl_favorite));
 
-		} else if (intMenu == 2) {
-			menu.add(0, 9, 0, getResources().getString(R.string.lbl_facebook));
-			menu.add(0, 10, 0, getResources().getString(R.string.lbl_twitter));
-			menu.add(0, 11, 0, getResources().getString(R.string.lbl_rcptones_com));
+		} else if (intMenu == Constants.MENU_SOCIAL) {
+			menu.add(Menu.NONE, Constants.MENU_ITEM_FACEBOOK, 0, getResources().getString(R.string.lbl_facebook));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_TWITTER, 0, getResources().getString(R.string.lbl_twitter));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_WEB, 0, getResources().getString(R.string.lbl_rcptones_com));
 		}
 
 	}
@@ -450,40 +451,40 @@ public class MoreTonesActivity extends Activity {
 	// /////////////////////////////////////////////
 	// capture the context menu item selection ~START
 	@Override
-	public boolean onContextItemSelected(android.view.MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		// Every selection returns true, so the event counts as handled even for unknown ids.
 		switch (item.getItemId()) {
-		case 7:
-			Intent intent7 = new Intent(this, PreferencesActivity.class);
-			startActivity(intent7);
+		case Constants.MENU_ITEM_OPTIONS:
+			Intent intentPrefs = new Intent(this, PreferencesActivity.class);
+			startActivity(intentPrefs);
 			break;
-		case 8:
-			Intent intent8 = new Intent(this, HelpActivity.class);
-			startActivity(intent8);
+		case Constants.MENU_ITEM_HELP:
+			Intent intentHelp = new Intent(this, HelpActivity.class);
+			startActivity(intentHelp);
 			break;
-		case 9:
+		case Constants.MENU_ITEM_FACEBOOK:
 			Uri uriUrl = Uri.parse("http://www.facebook.com/examplestudio");
-			Intent intent9 = new Intent(Intent.ACTION_VIEW, uriUrl);
-			startActivity(intent9);
+			Intent intentFacebook = new Intent(Intent.ACTION_VIEW, uriUrl);
+			startActivity(intentFacebook);
 
 			break;
 
-		case 10:
+		case Constants.MENU_ITEM_TWITTER:
 			Uri uriUrl2 = Uri.parse("http://twitter.com/examplestudio");
-			Intent intent10 = new Intent(Intent.ACTION_VIEW, uriUrl2);
-			startActivity(intent10);
+			Intent intentTwitter = new Intent(Intent.ACTION_VIEW, uriUrl2);
+			startActivity(intentTwitter);
 			break;
 
-		case 11:
+		case Constants.MENU_ITEM_WEB:
 			Uri uriUrl3 = Uri.parse("http://m.studio.example");
-			Intent intent11 = new Intent(Intent.ACTION_VIEW, uriUrl3);
-			startActivity(intent11);
+			Intent intentSite = new Intent(Intent.ACTION_VIEW, uriUrl3);
+			startActivity(intentSite);
 
 			break;
 
-		case 12:
-			Intent intent12 = new Intent(this, FavsActivity.class);
-			startActivity(intent12);
+		case Constants.MENU_ITEM_FAVORITES:
+			Intent intentFavs = new Intent(this, FavsActivity.class);
+			startActivity(intentFavs);
 			break;
 
 		default:

@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -254,9 +255,9 @@ public class TonesActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				// intMenu picks the menu that onCreateContextMenu builds: 0 for save/delete, 1 for
-				// set as default, 2 for social links, 3 for options.
-				intMenu = 1;
+				// intMenu picks the menu that onCreateContextMenu builds: MENU_SAVE for save/delete,
+				// MENU_SET for set as default, MENU_SOCIAL for social links, MENU_CONTEXT for options.
+				intMenu = Constants.MENU_SET;
 				// Registering only around openContextMenu lets a tap open the menu without leaving
 				// it attached to long press.
 				registerForContextMenu(v);
@@ -269,7 +270,7 @@ public class TonesActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				intMenu = 0;
+				intMenu = Constants.MENU_SAVE;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -301,7 +302,7 @@ public class TonesActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				intMenu = 3;
+				intMenu = Constants.MENU_CONTEXT;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -381,7 +382,7 @@ public class TonesActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				intMenu = 2;
+				intMenu = Constants.MENU_SOCIAL;
 				registerForContextMenu(v);
 				openContextMenu(v);
 				unregisterForContextMenu(v);
@@ -1047,42 +1048,41 @@ public class TonesActivity extends Activity
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) 
 	{		
-		if (intMenu == 1)
+		if (intMenu == Constants.MENU_SET)
 		{
-			menu.add(0, 4, 0, getResources().getString(R.string.lbl_set_as_ringtone));  	
-			menu.add(0, 5, 0, getResources().getString(R.string.lbl_set_as_notification));
-			menu.add(0, 6, 0, getResources().getString(R.string.lbl_set_as_alarm)); 
+			menu.add(Menu.NONE, Constants.MENU_ITEM_RINGTONE, 0, getResources().getString(R.string.lbl_set_as_ringtone));  	
+			menu.add(Menu.NONE, Constants.MENU_ITEM_NOTIFICATION, 0, getResources().getString(R.string.lbl_set_as_notification));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_ALARM, 0, getResources().getString(R.string.lbl_set_as_alarm)); 
 		}
-		else if (intMenu == 0)
+		else if (intMenu == Constants.MENU_SAVE)
 		{
-			menu.add(0, 2, 0, getResources().getString(R.string.lbl_save_tone));  	
-			menu.add(0, 0, 0, getResources().getString(R.string.lbl_save_category));
-			menu.add(0, 3, 0, getResources().getString(R.string.lbl_delete_tone)); 
-			menu.add(0, 1, 0, getResources().getString(R.string.lbl_delete_category)); 
+			menu.add(Menu.NONE, Constants.MENU_ITEM_SAVE, 0, getResources().getString(R.string.lbl_save_tone));  	
+			menu.add(Menu.NONE, Constants.MENU_ITEM_SAVEALL, 0, getResources().getString(R.string.lbl_save_category));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_DELETE, 0, getResources().getString(R.string.lbl_delete_tone)); 
+			menu.add(Menu.NONE, Constants.MENU_ITEM_DELETEALL, 0, getResources().getString(R.string.lbl_delete_category)); 
 		}
-		else if (intMenu == 3)
+		else if (intMenu == Constants.MENU_CONTEXT)
 		{
-			menu.add(0, 7, 0, getResources().getString(R.string.lbl_options));  	
-			menu.add(0, 8, 0, getResources().getString(R.string.lbl_help));
-			menu.add(0, 12, 0, getResources().getString(R.string.lbl_favorite)); 			
+			menu.add(Menu.NONE, Constants.MENU_ITEM_OPTIONS, 0, getResources().getString(R.string.lbl_options));  	
+			menu.add(Menu.NONE, Constants.MENU_ITEM_HELP, 0, getResources().getString(R.string.lbl_help));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_FAVORITES, 0, getResources().getString(R.string.lbl_favorite)); 			
 		}
-		else if (intMenu == 2)
+		else if (intMenu == Constants.MENU_SOCIAL)
 		{
-			menu.add(0, 9, 0, getResources().getString(R.string.lbl_facebook));  	
-			menu.add(0, 10, 0, getResources().getString(R.string.lbl_twitter));
-			menu.add(0, 11, 0, getResources().getString(R.string.lbl_rcptones_com)); 			
+			menu.add(Menu.NONE, Constants.MENU_ITEM_FACEBOOK, 0, getResources().getString(R.string.lbl_facebook));  	
+			menu.add(Menu.NONE, Constants.MENU_ITEM_TWITTER, 0, getResources().getString(R.string.lbl_twitter));
+			menu.add(Menu.NONE, Constants.MENU_ITEM_WEB, 0, getResources().getString(R.string.lbl_rcptones_com)); 			
 		}
 	}
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
 	{
-		// Ids come from onCreateContextMenu: 0 saves the category, 1 deletes the category, 2 saves
-		// the tone and 3 deletes it. 4 to 6 set the tone as ringtone, notification or alarm, and 7
-		// to 12 open other screens or links.
+		// Ids come from onCreateContextMenu. MENU_ITEM_RINGTONE to MENU_ITEM_ALARM set the tone as
+		// ringtone, notification or alarm, and MENU_ITEM_OPTIONS on open other screens or links.
 		// The single-tone actions work on the selected row, the first one until a row is tapped;
 		// saving or deleting the category leaves the shared fields on its last tone.
-		if (item.getItemId() >= 2 && item.getItemId() <= 6)
+		if (item.getItemId() >= Constants.MENU_ITEM_SAVE && item.getItemId() <= Constants.MENU_ITEM_ALARM)
 		{
 			TonesItem toneitem = tonesitems[intCurrentPosition];
 			strToneFile = toneitem.getFileString();
@@ -1091,59 +1091,59 @@ public class TonesActivity extends Activity
 		}
 		switch (item.getItemId())
 		{
-		case 0:
+		case Constants.MENU_ITEM_SAVEALL:
 			saveCatThread();  
 			break;
-		case 1:
+		case Constants.MENU_ITEM_DELETEALL:
 			deleteCatThread();
 			break;
-		case 2:
+		case Constants.MENU_ITEM_SAVE:
 			saveSingle(item.getItemId());
 			break;
-		case 3:
+		case Constants.MENU_ITEM_DELETE:
 			deleteToneMsg(strToneFile);
 			break;		
-		case 4:
+		case Constants.MENU_ITEM_RINGTONE:
 			setTone(item.getItemId());
 			break;	
-		case 5:
+		case Constants.MENU_ITEM_NOTIFICATION:
 			setNotification(item.getItemId());
 			break;					
-		case 6:
+		case Constants.MENU_ITEM_ALARM:
 			setAlarm(item.getItemId());
 			break;			
-		case 7:
+		case Constants.MENU_ITEM_OPTIONS:
 		{
 			Intent intent = new Intent(this, PreferencesActivity.class);
 			startActivity(intent);
         }	
 		break;				
-		case 8:
+		case Constants.MENU_ITEM_HELP:
 			Intent intent = new Intent(this, HelpActivity.class);
 			startActivity(intent);
 			break;
-		case 9:
+		case Constants.MENU_ITEM_FACEBOOK:
 		{
 			Uri uriUrl = Uri.parse("http://www.facebook.com/samplesounds");
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(launchBrowser);
 		}
 		break;
-		case 10:
+		case Constants.MENU_ITEM_TWITTER:
 		{
 			Uri uriUrl = Uri.parse("http://twitter.com/samplesounds");
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(launchBrowser);
 		}
 		break;
-		case 11:
+		case Constants.MENU_ITEM_WEB:
 		{
 			Uri uriUrl = Uri.parse("http://m.samplesounds.example");
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(launchBrowser);
 		}
 		break;
-		case 12:
+		case Constants.MENU_ITEM_FAVORITES:
 		{
 			Intent intentfavs = new Intent(this, FavsActivity.class);
 			startActivity(intentfavs);

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.SeekBar;
@@ -20,8 +21,8 @@ import com.obmera.eightbit.R;
 public class VolumeActivity extends Activity 
 {
 	/**
-	 * Selects which context menu onCreateContextMenu builds. 3 is the only value it adds items
-	 * for.
+	 * Selects which context menu onCreateContextMenu builds. MENU_CONTEXT is the only value it adds
+	 * items for.
 	 */
 	private int intMenu = 0;
 	
@@ -72,7 +73,7 @@ public class VolumeActivity extends Activity
 			public void onClick(View v) 
 			{
 				// Set before opening so onCreateContextMenu builds the help menu.
-				intMenu = 3;
+				intMenu = Constants.MENU_CONTEXT;
                 // Registered only for the length of this click, so a long press on the button
                 // never opens the menu.
                 registerForContextMenu(v);
@@ -309,10 +310,10 @@ public class VolumeActivity extends Activity
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{   
 		// Builds items only when opened from the context button.
-		if(intMenu == 3)
+		if(intMenu == Constants.MENU_CONTEXT)
 		{
-			// Item id 8 is the id onContextItemSelected maps to the help screen.
-			menu.add(0, 8, 0, getResources().getString(R.string.lbl_help));
+			// MENU_ITEM_HELP is the id onContextItemSelected maps to the help screen.
+			menu.add(Menu.NONE, Constants.MENU_ITEM_HELP, 0, getResources().getString(R.string.lbl_help));
 		}
 	}
 	
@@ -321,14 +322,14 @@ public class VolumeActivity extends Activity
 	{
         switch (item.getItemId()) 
         {
-	    	case 7:
+	    	case Constants.MENU_ITEM_OPTIONS:
 			{				
 				Intent intent = new Intent(this, com.obmera.complete.PreferencesActivity.class);
 		 		startActivity(intent);
 				
 				break;
 			}
-            case 8:
+            case Constants.MENU_ITEM_HELP:
 			{				
 				Intent intent = new Intent(this, com.obmera.complete.HelpActivity.class);
 		 		startActivity(intent);
