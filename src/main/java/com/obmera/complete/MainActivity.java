@@ -137,8 +137,7 @@ public class MainActivity extends Activity {
 	    animation.setDuration(0);
 	    animation.setFillAfter(true);
 	    imgLogoMain.startAnimation(animation);
-	    // 0 is the value of View.VISIBLE.
-	    imgLogoMain.setVisibility(0);
+	    imgLogoMain.setVisibility(View.VISIBLE);
 
 	    // Move the logo up after a delay
 	    handler.sendEmptyMessageDelayed(0, 2000);
@@ -167,8 +166,8 @@ public class MainActivity extends Activity {
 			break;
 
 		case 1:			
-			btnStart.setVisibility(0);
-			llBottomIcons.setVisibility(0);
+			btnStart.setVisibility(View.VISIBLE);
+			llBottomIcons.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

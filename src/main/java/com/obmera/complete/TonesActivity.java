@@ -329,8 +329,8 @@ public class TonesActivity extends Activity
 		{           
 			setupTabletPane();    
 		}
-		// The size value 4 also gets the tablet pane.
-		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4)
+		// Extra large screens get the tablet pane too.
+		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 		{           
 			setupTabletPane();               
 		}
@@ -467,7 +467,7 @@ public class TonesActivity extends Activity
 
 	private void loadFavs()
 	{   
-		sharedPreferences = getSharedPreferences(PREFERENCE_FAVS, 0);
+		sharedPreferences = getSharedPreferences(PREFERENCE_FAVS, MODE_PRIVATE);
 		String strFavs = sharedPreferences.getString(KEY_FAVS, "");
 		// A stored value of five characters or fewer counts as no favourites.
 		if (strFavs.length() > 5)
