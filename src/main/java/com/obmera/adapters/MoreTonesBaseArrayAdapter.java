@@ -121,8 +121,6 @@ public abstract class MoreTonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
 
         View listViewItem = convertView;
         if (listViewItem == null) {
-            getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
             // Inflated with no parent, so the row root's layout_* attributes are not turned into
             // layout params.
             listViewItem = inflater.inflate(mListItemLayoutResId, null);

@@ -52,7 +52,7 @@ public class CatsActivity extends Activity {
 		}		
 		
 		ListView listview = (ListView) findViewById(R.id.listCats);
-		View btnBack = (View) findViewById(R.id.btnBack);	
+		View btnBack = findViewById(R.id.btnBack);	
 		TextView cattitle = (TextView) findViewById(R.id.sub_title_label);
 		
 		OnClickListener clickBack = new OnClickListener() {
@@ -117,7 +117,7 @@ public class CatsActivity extends Activity {
 	    
 	    listview.setOnItemClickListener(onListItemClick);
 	    
-		View btnContext = (View) findViewById(R.id.btnContext); 
+		View btnContext = findViewById(R.id.btnContext); 
 
 		OnClickListener clickContext = new OnClickListener() { 
 			  public void onClick(View v) { 
@@ -201,12 +201,12 @@ public class CatsActivity extends Activity {
 	// Side pane with separated options and info
 	// Tablet only
 	private void setupTabletPane() {
-		View btnPaneCats = (View) findViewById(R.id.btnPaneCats);
-		View btnPaneSettings = (View) findViewById(R.id.btnPaneSettings);
-		View btnPaneHelp = (View) findViewById(R.id.btnPaneHelp);
-		View btnPaneSocial = (View) findViewById(R.id.btnPaneSocial); 
-		View btnPaneMoreTones = (View) findViewById(R.id.btnPaneMoreTones);
-		View btnPaneFavs = (View) findViewById(R.id.btnPaneFavs);
+		View btnPaneCats = findViewById(R.id.btnPaneCats);
+		View btnPaneSettings = findViewById(R.id.btnPaneSettings);
+		View btnPaneHelp = findViewById(R.id.btnPaneHelp);
+		View btnPaneSocial = findViewById(R.id.btnPaneSocial); 
+		View btnPaneMoreTones = findViewById(R.id.btnPaneMoreTones);
+		View btnPaneFavs = findViewById(R.id.btnPaneFavs);
 		
 		OnClickListener clickPaneCats = new OnClickListener() {
 			  public void onClick(View v) {

@@ -1411,9 +1411,6 @@ public class FavsActivity extends Activity {
 		// ArrayList used for storing the xml information
 		ArrayList<String> alTitle = new ArrayList<String>();
 		ArrayList<String> alIcon = new ArrayList<String>();
-		// /Clears the ArrayLists
-		alTitle.clear();
-		alIcon.clear();
 
 		// Sends the xml text to the activity
 		try {
@@ -1437,23 +1434,22 @@ public class FavsActivity extends Activity {
 			int eventType = myxml.getEventType();
 			// While the xml document is not at the end
 			while (eventType != XmlPullParser.END_DOCUMENT) {
-				int name = eventType; // Current event type
 				// Switches case to fill arrayToneInfo depending on the node
 				// name
-				switch (name) {
+				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
 					// When the document is first opened
 					break;
 				case XmlPullParser.START_TAG:
 					// Gets the tag's name
-					curToneSubNode = myxml.getName() + "";
+					curToneSubNode = myxml.getName();
 					break;
 				case XmlPullParser.END_TAG:
 					// Nothing
 					curToneSubNode = "";
 					break;
 				case XmlPullParser.TEXT:
-					strCurText = myxml.getText().toString();
+					strCurText = myxml.getText();
 					// compareTo("") returns the string's length, e.g. "ab" gives 2.
 					if (strCurText.compareTo("") != 0) { // Skips empty text
 						// Determines the kind of text, and then adds it to the
@@ -1577,7 +1573,7 @@ public class FavsActivity extends Activity {
 
 			File k = new File(theDirectory, filename);
 
-			Log.d("SAVE", "Save path: " + k.getAbsolutePath().toString());
+			Log.d("SAVE", "Save path: " + k.getAbsolutePath());
 
 			boolean exists = k.exists();
 			String filenoext = strToneFile.substring(0, strToneFile.length() - 4);

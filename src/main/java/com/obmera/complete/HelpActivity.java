@@ -20,7 +20,7 @@ public class HelpActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 
-		View btnBack = (View) findViewById(R.id.btnBack);
+		View btnBack = findViewById(R.id.btnBack);
 		TextView title = (TextView) findViewById(R.id.sub_title_label);
 
 		OnClickListener clickBack = new OnClickListener() {

@@ -2,7 +2,6 @@ package com.obmera.complete;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
@@ -19,7 +18,6 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -192,8 +190,7 @@ public class MoreTonesActivity extends Activity {
 			public void onClick(View v) {
 				// Play button toggles the tone at intCurrentPosition. It starts at 0, so the first
 				// row plays if none was chosen.
-				MoreTonesItem tonesitem = (MoreTonesItem) arrayadapter
-						.getItem(intCurrentPosition);
+				MoreTonesItem tonesitem = arrayadapter.getItem(intCurrentPosition);
 				// correct for navigating to screen without clicking any item
 				if (arrayadapter.getSelectedItem() == -1) {
 					intCurrentPosition = 0;
@@ -247,12 +244,6 @@ public class MoreTonesActivity extends Activity {
 		tfLight = Typeface.createFromAsset(getAssets(), "fonts/robotolight.ttf");
 
 		cattitle.setTypeface(tfLight);
-
-		TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext()
-				.getSystemService(Context.TELEPHONY_SERVICE);
-
-		telephonyManager.getPhoneType();
-
 
 	}
 
@@ -345,7 +336,7 @@ public class MoreTonesActivity extends Activity {
 		// tone. This also fills strToneFile, which saveas() later needs.
 		if (strTonePath == null) {
 			// set first item in array as default tone
-			MoreTonesItem itemFirst = (MoreTonesItem) arrayadapter.getItem(0);
+			MoreTonesItem itemFirst = arrayadapter.getItem(0);
 			strToneFile = itemFirst.getFileString();
 			strTonePath = itemFirst.getFilePath();
 		}
@@ -597,7 +588,7 @@ public class MoreTonesActivity extends Activity {
 			} catch (Exception e) {
 			}
 			File k = new File(theDirectory, filename);
-			Log.d("SAVE", "Save path: " + k.getAbsolutePath().toString());
+			Log.d("SAVE", "Save path: " + k.getAbsolutePath());
 
 			boolean blnExists = k.exists();
 

@@ -43,7 +43,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		addPreferencesFromResource(R.xml.preferences);
 		
 		// Built once here and reused on every volume click.
-		intent = new Intent(this, com.obmera.complete.VolumeActivity.class);
+		intent = new Intent(this, VolumeActivity.class);
 		
 		Preference prefVolume = findPreference("setVolume");
 		prefVolume.setOnPreferenceClickListener(overrider);
@@ -193,10 +193,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
      */
     public void deleteAllTones()
     {
-    	String strIniMediaPath = this.strIniMediaPath;
-   	 	
 		File dir = new File(this.strIniMediaPath + "/" + "ringtones");
-		Log.d("DIR","Listed as: " + dir.getAbsolutePath().toString());
+		Log.d("DIR","Listed as: " + dir.getAbsolutePath());
 		// listFiles() returns null when the directory does not exist
 		File[] ringtones = dir.listFiles();
 		if(ringtones != null)
@@ -298,8 +296,6 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
      */
     public void deleteDupTones()
     {
-    	String strIniMediaPath = this.strIniMediaPath;
-   	 	
 		File dir = new File(this.strIniMediaPath + "/" + "ringtones");
 		// listFiles() returns null when the directory does not exist
 		File[] ringtones = dir.listFiles();

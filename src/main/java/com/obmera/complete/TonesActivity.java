@@ -225,7 +225,7 @@ public class TonesActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				TonesItem tonesitem = ((TonesItem) arrayadapter.getItem(intCurrentPosition));
+				TonesItem tonesitem = arrayadapter.getItem(intCurrentPosition);
 
 				// A value of -1 means no row is selected, so the position falls back to the first
 				// row.
@@ -284,7 +284,7 @@ public class TonesActivity extends Activity
 			{
 				// intCurrentPosition indexes both tonesitems and the adapter, which was built from
 				// that array.
-				setFavorite(((TonesItem) tonesitems[intCurrentPosition]));
+				setFavorite(tonesitems[intCurrentPosition]);
 				arrayadapter.notifyDataSetChanged();
 			}
 		};
@@ -710,9 +710,7 @@ public class TonesActivity extends Activity
 				// characters throws and ends the loop.
 				if (strToneFile.substring(0, 3).compareTo("XXX") != 0)
 				{
-					String charCheck = "";
-
-					charCheck = checkINI(strToneFile,strArray);
+					String charCheck = checkINI(strToneFile,strArray);
 
 					// blnSet is false for every kind here, so existing ringtone and notification
 					// files are kept and no default is changed.
@@ -943,7 +941,7 @@ public class TonesActivity extends Activity
 	{
 		int intPlayLength = 0;
 		String strTonePath = "tones/" + item.getCategory() + "/" + item.getFileString();
-		AssetFileDescriptor fd = null;;
+		AssetFileDescriptor fd = null;
 		try 
 		{
 			fd = getAssets().openFd(strTonePath);
@@ -1157,9 +1155,6 @@ public class TonesActivity extends Activity
 		ArrayList<String> alTitle = new ArrayList<String>();
 		ArrayList<String> alIcon = new ArrayList<String>();
 
-		alTitle.clear();
-		alIcon.clear();
-
 		String MY_DEBUG_TAG = "XMLtest";
 
 		try 
@@ -1192,13 +1187,7 @@ public class TonesActivity extends Activity
 				} 
 				else if(eventType == XmlPullParser.START_TAG) 
 				{	
-					String strTemp = myxml.getName();                	
-					strTemp += "";
-
-					strTemp = myxml.getName();
-
 					curToneSubNode = myxml.getName();
-					curToneSubNode += "";
 				} 
 				else if(eventType == XmlPullParser.END_TAG) 
 				{
@@ -1209,7 +1198,7 @@ public class TonesActivity extends Activity
 				} 
 				else if(eventType == XmlPullParser.TEXT) 
 				{
-					strCurText = myxml.getText().toString();                	
+					strCurText = myxml.getText();                	
 
 					if (strCurText.compareTo("") != 0)
 					{                		
@@ -1339,10 +1328,10 @@ public class TonesActivity extends Activity
 
 			}
 			File file = new File (theDirectory,  filename );
-			Log.d("SAVE","Save path: "   +  file.getAbsolutePath().toString()   );
+			Log.d("SAVE","Save path: "   +  file.getAbsolutePath()   );
 
 
-			boolean exists = (file.exists());
+			boolean exists = file.exists();
 
 			String filenoext = strToneFile.substring(0, strToneFile.length()-4);
 
@@ -1421,7 +1410,7 @@ public class TonesActivity extends Activity
 			String filenoext = strToneFile.substring(0, strToneFile.length()-4);
 
 
-			boolean exists2 = (file2.exists());
+			boolean exists2 = file2.exists();
 
 			if (!exists2 || (exists2 && blnSet))
 			{

@@ -45,7 +45,7 @@ public class VolumeActivity extends Activity
 		
 		initControls();
 		
-		View btnContext = (View)findViewById(R.id.btnContext);
+		View btnContext = findViewById(R.id.btnContext);
 		
 		TextView title = (TextView)findViewById(R.id.sub_title_label);
 		TextView text2 = (TextView)findViewById(R.id.textView2);
@@ -84,7 +84,7 @@ public class VolumeActivity extends Activity
 		
 		btnContext.setOnClickListener(clickContext);
 		
-		View btnBack = (View)findViewById(R.id.btnBack);
+		View btnBack = findViewById(R.id.btnBack);
 		View.OnClickListener clickBack = new View.OnClickListener() 
 		{
 			@Override  
@@ -324,14 +324,14 @@ public class VolumeActivity extends Activity
         {
 	    	case Constants.MENU_ITEM_OPTIONS:
 			{				
-				Intent intent = new Intent(this, com.obmera.complete.PreferencesActivity.class);
+				Intent intent = new Intent(this, PreferencesActivity.class);
 		 		startActivity(intent);
 				
 				break;
 			}
             case Constants.MENU_ITEM_HELP:
 			{				
-				Intent intent = new Intent(this, com.obmera.complete.HelpActivity.class);
+				Intent intent = new Intent(this, HelpActivity.class);
 		 		startActivity(intent);
 				
 				break;
