@@ -117,7 +117,7 @@ public abstract class MoreTonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         // Reuse convert views when possible
-        final T t = getItem(position);
+        final T currentItem = getItem(position);
 
         View listViewItem = convertView;
         if (listViewItem == null) {
@@ -137,7 +137,7 @@ public abstract class MoreTonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
         btnMarket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uriUrl = Uri.parse(getMarketLink(t));
+                Uri uriUrl = Uri.parse(getMarketLink(currentItem));
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
                 v.getContext().startActivity(launchBrowser);
             }
@@ -148,9 +148,9 @@ public abstract class MoreTonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
         text2.setTypeface(tfLight);
         btnMarket.setTypeface(tfLight);
 
-        text1.setText(appTitle(t));
-        text2.setText(appSubTitle(t));
-        imagetone.setImageResource(getIcon(t));
+        text1.setText(appTitle(currentItem));
+        text2.setText(appSubTitle(currentItem));
+        imagetone.setImageResource(getIcon(currentItem));
 
 
         // Highlight the selected row and show its progress
@@ -165,9 +165,9 @@ public abstract class MoreTonesBaseArrayAdapter<T> extends ArrayAdapter<T> {
             currentprogressbar.setVisibility(View.VISIBLE);
             // Clearing the flag first means later redraws of this row, such as while scrolling, do
             // not restart the progress.
-            if(isPlayPress(t)) {
-                setPlayPress(t, false);
-                intProgressMax = intToneLength(t);
+            if(isPlayPress(currentItem)) {
+                setPlayPress(currentItem, false);
+                intProgressMax = intToneLength(currentItem);
 
                 // Keeps the row at its current offset from the list top. parent must be a
                 // ListView, or the cast throws.

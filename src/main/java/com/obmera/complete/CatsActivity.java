@@ -254,8 +254,8 @@ public class CatsActivity extends Activity {
 				
 		OnClickListener clickPaneMoreTones = new OnClickListener() {
 			  public void onClick(View v) {
-				    Intent intConsign = new Intent(CatsActivity.this, MoreTonesActivity.class);
-				    startActivity(intConsign);
+				    Intent intMoreTones = new Intent(CatsActivity.this, MoreTonesActivity.class);
+				    startActivity(intMoreTones);
 				    finish();   
 			  }
 			};

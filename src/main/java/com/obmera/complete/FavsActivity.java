@@ -607,7 +607,7 @@ public class FavsActivity extends Activity {
 	// Save and set tone methods
 	// -----------------------------------------------------------
 
-	private void saveSingle(int restone) {
+	private void saveSingle(int id) {
 		// Load the saveas.ini file
 		String strArray[] = new String[0];
 		try {
@@ -619,19 +619,19 @@ public class FavsActivity extends Activity {
 		String strReturn = checkINI(strToneFile, strArray);
 		// Save as a ringtone
 		if (strReturn.compareToIgnoreCase("r") == 0) {
-			saveTone(restone);
+			saveTone(id);
 		} else if (strReturn.compareToIgnoreCase("n") == 0) {
 			// Save as a notification
-			saveNotification(restone);
+			saveNotification(id);
 		} else if (strReturn.compareToIgnoreCase("a") == 0) {
 			// Save as a alarm
-			saveAlarm(restone);
+			saveAlarm(id);
 		} else if (strReturn.compareToIgnoreCase("l") == 0) {
 			// Save as a all
-			saveAll(restone);
+			saveAll(id);
 		} else {
 			// Save as all if the file is new
-			saveAll(restone);
+			saveAll(id);
 		}
 	}
 
@@ -639,7 +639,7 @@ public class FavsActivity extends Activity {
 	 * SAVE: saveTone
 	 ------------------------------------------------------------------------*/
 	
-	private void saveTone(int restone) {
+	private void saveTone(int id) {
 
 		Boolean blnSave;
 
@@ -670,7 +670,7 @@ public class FavsActivity extends Activity {
 	 * SAVE: saveNotification
 	 ------------------------------------------------------------------------*/
 	
-	private void saveNotification(int restone) {
+	private void saveNotification(int id) {
 		Boolean blnSave;
 		blnSave = saveas(strTonePath, strTonePathNOLOOP, false, false,
 				true, true, null);
@@ -697,7 +697,7 @@ public class FavsActivity extends Activity {
 	 * SAVE: saveAlarm
 	 ------------------------------------------------------------------------*/
 
-	private void saveAlarm(int restone) {
+	private void saveAlarm(int id) {
 		Boolean blnSave;
 		blnSave = saveas(strTonePath, strTonePathNOLOOP, false, true,
 				false, false, null);
@@ -724,7 +724,7 @@ public class FavsActivity extends Activity {
 	 * SAVE: saveAll
 	 ------------------------------------------------------------------------*/
 
-	private void saveAll(int restone) {
+	private void saveAll(int id) {
 		Boolean blnSave;
 		// Set is false, so existing copies are kept and no default changes.
 		blnSave = saveas(strTonePath, strTonePathNOLOOP, true, true,
@@ -751,7 +751,7 @@ public class FavsActivity extends Activity {
 	 * SAVE: setTone
 	 ------------------------------------------------------------------------*/
 	
-	private void setTone(int restone) {
+	private void setTone(int id) {
 		Boolean blnSave;
 		// Instantly saves tone and sets as ringtone
 		blnSave = saveas(strTonePath, strTonePathNOLOOP, true, false,
@@ -778,7 +778,7 @@ public class FavsActivity extends Activity {
 	 * SAVE: setNotification
 	 ------------------------------------------------------------------------*/
 
-	private void setNotification(int restone) {
+	private void setNotification(int id) {
 		Boolean blnSave;
 		// Instantly saves tone and sets as notification
 		blnSave = saveas(strTonePath, strTonePathNOLOOP, false, false,
@@ -805,7 +805,7 @@ public class FavsActivity extends Activity {
 	 * SAVE: setAlarm
 	 ------------------------------------------------------------------------*/
 
-	private void setAlarm(int restone) {
+	private void setAlarm(int id) {
 		Boolean blnSave;
 		// Instantly saves tone and sets as alarm
 		blnSave = saveas(strTonePath, strTonePathNOLOOP, false, true,
@@ -1550,12 +1550,12 @@ public class FavsActivity extends Activity {
 		theDirectory.mkdirs();
 
 		// Set folder
-		File theDirectory2 = new File(notifications);
-		theDirectory2.mkdirs();
+		File theDirectoryNotifications = new File(notifications);
+		theDirectoryNotifications.mkdirs();
 
 		// Set folder
-		File theDirectory3 = new File(alarms);
-		theDirectory3.mkdirs();
+		File theDirectoryAlarm = new File(alarms);
+		theDirectoryAlarm.mkdirs();
 
 		// Save as a ringtone
 		if (blnRingtone == true) {
@@ -1571,16 +1571,16 @@ public class FavsActivity extends Activity {
 
 			}
 
-			File k = new File(theDirectory, filename);
+			File file = new File(theDirectory, filename);
 
-			Log.d("SAVE", "Save path: " + k.getAbsolutePath());
+			Log.d("SAVE", "Save path: " + file.getAbsolutePath());
 
-			boolean exists = k.exists();
+			boolean exists = file.exists();
 			String filenoext = strToneFile.substring(0, strToneFile.length() - 4);
 			// If the file doesn't exist or if it does and the user wants to
 			// overwrite it
 			if (!exists || exists && blnSet == true) {
-				try (FileOutputStream save = new FileOutputStream(k)) {
+				try (FileOutputStream save = new FileOutputStream(file)) {
 					save.write(buffer);
 					save.flush();
 				} catch (FileNotFoundException e) {
@@ -1593,7 +1593,7 @@ public class FavsActivity extends Activity {
 
 				ContentValues values = new ContentValues();
 				// File path
-				values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+				values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 				// Title for the ringtone
 				values.put(MediaStore.MediaColumns.TITLE, filenoext);
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
@@ -1608,14 +1608,14 @@ public class FavsActivity extends Activity {
 				// Delete it for a refresh if exists
 				if (exists) {
 					Uri uri = MediaStore.Audio.Media
-							.getContentUriForPath(k.getAbsolutePath());
+							.getContentUriForPath(file.getAbsolutePath());
 					this.getContentResolver().delete(uri,
-							"_data=?", new String[] { k.getAbsolutePath() });
+							"_data=?", new String[] { file.getAbsolutePath() });
 				}
 
 				// Content URI used for inserting the tone
 				Uri uri = MediaStore.Audio.Media
-						.getContentUriForPath(k.getAbsolutePath());
+						.getContentUriForPath(file.getAbsolutePath());
 
 				Uri newUri = this.getContentResolver().insert(uri, values);
 				// Only a set request with no contact changes the system default. Plain saves just
@@ -1640,16 +1640,16 @@ public class FavsActivity extends Activity {
 
 		// Save as a notification
 		if (blnNotification == true) {
-			File k = new File(theDirectory2, filename);
+			File file = new File(theDirectoryNotifications, filename);
 
 			String filenoext = strToneFile.substring(0, strToneFile.length() - 4);
 
-			boolean exists = k.exists();
+			boolean exists = file.exists();
 			// If the file doesn't exist or if it does and the user wants to
 			// overwrite it
 			if (!exists || exists && blnSet == true) {
 
-				try (FileOutputStream save = new FileOutputStream(k)) {
+				try (FileOutputStream save = new FileOutputStream(file)) {
 					save.write(bufferNOLOOP);
 					save.flush();
 				} catch (FileNotFoundException e) {
@@ -1659,7 +1659,7 @@ public class FavsActivity extends Activity {
 				}
 
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+				values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 				values.put(MediaStore.MediaColumns.TITLE, filenoext);
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 				values.put(MediaStore.Audio.Media.ARTIST, "acmesounds");
@@ -1672,14 +1672,14 @@ public class FavsActivity extends Activity {
 				// Delete it for a refresh
 				if (exists) {
 					Uri uri = MediaStore.Audio.Media
-							.getContentUriForPath(k.getAbsolutePath());
+							.getContentUriForPath(file.getAbsolutePath());
 					this.getContentResolver().delete(uri,
-							"_data=?", new String[] { k.getAbsolutePath() });
+							"_data=?", new String[] { file.getAbsolutePath() });
 				}
 
 				// Content URI used for inserting the tone
 				Uri uri = MediaStore.Audio.Media
-						.getContentUriForPath(k.getAbsolutePath());
+						.getContentUriForPath(file.getAbsolutePath());
 				Uri newUri = this.getContentResolver().insert(uri, values);
 				if (blnSet) {
 					if (uriContact == null) {
@@ -1705,11 +1705,11 @@ public class FavsActivity extends Activity {
 		if (blnAlarm == true) {
 			// Unlike the other two kinds, the alarm copy is always rewritten and inserted, whether
 			// or not the file already exists; its earlier row is removed first.
-			File k = new File(theDirectory3, filename);
+			File file = new File(theDirectoryAlarm, filename);
 
 			String filenoext = strToneFile.substring(0, strToneFile.length() - 4);
 
-			try (FileOutputStream save = new FileOutputStream(k)) {
+			try (FileOutputStream save = new FileOutputStream(file)) {
 				save.write(buffer);
 				save.flush();
 			} catch (FileNotFoundException e) {
@@ -1719,7 +1719,7 @@ public class FavsActivity extends Activity {
 			}
 
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, filenoext);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.Audio.Media.ARTIST, "acmesounds");
@@ -1731,8 +1731,8 @@ public class FavsActivity extends Activity {
 
 			// Content URI used for inserting the tone
 			Uri uri = MediaStore.Audio.Media
-					.getContentUriForPath(k.getAbsolutePath());
-			this.getContentResolver().delete(uri, "_data=?", new String[] { k.getAbsolutePath() });
+					.getContentUriForPath(file.getAbsolutePath());
+			this.getContentResolver().delete(uri, "_data=?", new String[] { file.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			if (blnSet) {
 				RingtoneManager

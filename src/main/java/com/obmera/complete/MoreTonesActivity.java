@@ -567,11 +567,11 @@ public class MoreTonesActivity extends Activity {
 		File theDirectory = new File(ringtonePath);
 		theDirectory.mkdirs();
 
-		File theDirectory2 = new File(notificationPath);
-		theDirectory2.mkdirs();
+		File theDirectoryNotifications = new File(notificationPath);
+		theDirectoryNotifications.mkdirs();
 
-		File theDirectory3 = new File(alarmPath);
-		theDirectory3.mkdirs();
+		File theDirectoryAlarm = new File(alarmPath);
+		theDirectoryAlarm.mkdirs();
 
 		if (blnRingtone) {
 
@@ -587,10 +587,10 @@ public class MoreTonesActivity extends Activity {
 				}
 			} catch (Exception e) {
 			}
-			File k = new File(theDirectory, filename);
-			Log.d("SAVE", "Save path: " + k.getAbsolutePath());
+			File file = new File(theDirectory, filename);
+			Log.d("SAVE", "Save path: " + file.getAbsolutePath());
 
-			boolean blnExists = k.exists();
+			boolean blnExists = file.exists();
 
 			String filenoext = strToneFile.substring(0,
 					strToneFile.length() - 4);
@@ -599,7 +599,7 @@ public class MoreTonesActivity extends Activity {
 			// its media entry stay as they are.
 			if (!(blnExists) || (blnExists && (blnSet))) {
 
-				try (FileOutputStream save = new FileOutputStream(k)) {
+				try (FileOutputStream save = new FileOutputStream(file)) {
 					save.write(buffer); // write the bytes in file
 					save.flush();
 
@@ -614,7 +614,7 @@ public class MoreTonesActivity extends Activity {
 				}
 
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+				values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 				values.put(MediaStore.MediaColumns.TITLE, filenoext);
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 				values.put(MediaStore.Audio.Media.ARTIST, "examplestudio");
@@ -629,15 +629,15 @@ public class MoreTonesActivity extends Activity {
 				// keeps the same file from being listed twice.
 				if (blnExists) {
 					// remove the old media store entry before inserting again
-					uri = MediaStore.Audio.Media.getContentUriForPath(k
+					uri = MediaStore.Audio.Media.getContentUriForPath(file
 							.getAbsolutePath());
 					getContentResolver().delete(
 							uri,
-							"_data=?", new String[] { k.getAbsolutePath() });
+							"_data=?", new String[] { file.getAbsolutePath() });
 
 				}
 
-				uri = MediaStore.Audio.Media.getContentUriForPath(k
+				uri = MediaStore.Audio.Media.getContentUriForPath(file
 						.getAbsolutePath());
 				Uri newUri = this.getContentResolver().insert(uri, values);
 
@@ -661,16 +661,16 @@ public class MoreTonesActivity extends Activity {
 
 		if (blnNotification) {
 			// make notifications
-			File k = new File(theDirectory2, filename);
+			File file = new File(theDirectoryNotifications, filename);
 
 			String filenoext = strToneFile.substring(0,
 					strToneFile.length() - 4);
 
-			boolean blnExists = k.exists();
+			boolean blnExists = file.exists();
 
 			if (!(blnExists) || (blnExists && (blnSet))) {
 
-				try (FileOutputStream save = new FileOutputStream(k)) {
+				try (FileOutputStream save = new FileOutputStream(file)) {
 					// Notifications get the non-looping asset; ringtone and alarm use the looping
 					// one.
 					save.write(bufferNOLOOP); // write the bytes in file
@@ -682,7 +682,7 @@ public class MoreTonesActivity extends Activity {
 					return false;
 				}
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+				values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 				values.put(MediaStore.MediaColumns.TITLE, filenoext);
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 				values.put(MediaStore.Audio.Media.ARTIST, "examplestudio");
@@ -695,15 +695,15 @@ public class MoreTonesActivity extends Activity {
 
 				if (blnExists) {
 					// remove the old media store entry before inserting again
-					uri = MediaStore.Audio.Media.getContentUriForPath(k
+					uri = MediaStore.Audio.Media.getContentUriForPath(file
 							.getAbsolutePath());
 					getContentResolver().delete(
 							uri,
-							"_data=?", new String[] { k.getAbsolutePath() });
+							"_data=?", new String[] { file.getAbsolutePath() });
 
 				}
 
-				uri = MediaStore.Audio.Media.getContentUriForPath(k
+				uri = MediaStore.Audio.Media.getContentUriForPath(file
 						.getAbsolutePath());
 				Uri newUri = this.getContentResolver().insert(uri, values);
 
@@ -723,14 +723,14 @@ public class MoreTonesActivity extends Activity {
 		}
 
 		if (blnAlarm) {
-			File k = new File(theDirectory3, filename);
+			File file = new File(theDirectoryAlarm, filename);
 
 			String filenoext = strToneFile.substring(0,
 					strToneFile.length() - 4);
 
 			// The alarm copy is always written, whether or not a file exists; its earlier media
 			// entry is deleted first.
-			try (FileOutputStream save = new FileOutputStream(k)) {
+			try (FileOutputStream save = new FileOutputStream(file)) {
 				save.write(buffer); // write the bytes in file
 				save.flush();
 
@@ -740,7 +740,7 @@ public class MoreTonesActivity extends Activity {
 				return false;
 			}
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, filenoext);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.Audio.Media.ARTIST, "examplestudio");
@@ -748,9 +748,9 @@ public class MoreTonesActivity extends Activity {
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 			values.put(MediaStore.Audio.Media.IS_ALARM, true);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 					.getAbsolutePath());
-			getContentResolver().delete(uri, "_data=?", new String[] { k.getAbsolutePath() });
+			getContentResolver().delete(uri, "_data=?", new String[] { file.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 
 			// The default alarm is set whenever blnSet is true, regardless of uriContact.

@@ -46,19 +46,19 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		intent = new Intent(this, VolumeActivity.class);
 		
 		Preference prefVolume = findPreference("setVolume");
-		prefVolume.setOnPreferenceClickListener(overrider);
+		prefVolume.setOnPreferenceClickListener(preferenceClickListener);
 	 
 		Preference prefSite = findPreference("visitSite");
-		prefSite.setOnPreferenceClickListener(overrider);
+		prefSite.setOnPreferenceClickListener(preferenceClickListener);
 		
 		Preference prefSettings = findPreference("visitSettings");
-		prefSettings.setOnPreferenceClickListener(overrider);
+		prefSettings.setOnPreferenceClickListener(preferenceClickListener);
 		
 		Preference delAllTones = findPreference("deleteAllTones");
-		delAllTones.setOnPreferenceClickListener(overrider);
+		delAllTones.setOnPreferenceClickListener(preferenceClickListener);
 
 		Preference delDupTones = findPreference("deleteDupTones");
-		delDupTones.setOnPreferenceClickListener(overrider);
+		delDupTones.setOnPreferenceClickListener(preferenceClickListener);
 	}
    
 	@Override
@@ -79,7 +79,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
     /**
      * Keys are matched exactly. Only preferences given this listener in onCreate ever reach it.
      */
-    public Preference.OnPreferenceClickListener overrider = new Preference.OnPreferenceClickListener()
+    public Preference.OnPreferenceClickListener preferenceClickListener = new Preference.OnPreferenceClickListener()
     { 
         public boolean onPreferenceClick(Preference pref)
         {
